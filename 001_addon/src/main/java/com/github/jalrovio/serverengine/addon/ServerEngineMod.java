@@ -1,7 +1,6 @@
 package com.github.jalrovio.serverengine.addon;
 
 import java.nio.file.Path;
-import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -272,23 +271,8 @@ public final class ServerEngineMod {
         }
     }
 
-    /**
-     * 바닐라 차원 id를 월드 이름 꼴로 바꾼다: overworld는 월드 이름, nether와 end는 접미사를 붙인 이름
-     * (다른 차원은 id 그대로).
-     */
     private static String worldName(MinecraftServer server, String dimension) {
-        // Other namespaces pass through unchanged.
-        if (server == null || !dimension.startsWith("minecraft:")) {
-            return dimension;
-        }
-        String level = server.getWorldData().getLevelName();
-        return switch (dimension.substring("minecraft:".length())) {
-            case "overworld" -> level;
-            case "the_nether" -> level + "_nether";
-            // For level name "world" this gives "world", "world_nether" and "world_the_end".
-            case "the_end" -> level + "_the_end";
-            default -> dimension;
-        };
+        return EventSink.worldName(server == null ? null : server.getWorldData().getLevelName(), dimension);
     }
 
     /** 블록 id를 기록용 대문자 이름으로. */
@@ -296,54 +280,12 @@ public final class ServerEngineMod {
         return upperPath(BuiltInRegistries.BLOCK.getKey(state.getBlock()).toString());
     }
 
-    /**
-     * "minecraft:netherite_block" → "NETHERITE_BLOCK". 맨 첫 콜론까지의 네임스페이스를 떼고 대문자로.
-     */
     private static String upperPath(String id) {
-        // An id with no colon is only upper-cased. "a:b:c" becomes "B:C".
-        int colon = id.indexOf(':');
-        // Locale.ROOT keeps the case mapping the same whatever the server's default locale is.
-        return (colon < 0 ? id : id.substring(colon + 1)).toUpperCase(Locale.ROOT);
+        return EventSink.upperPath(id);
     }
 
-    /**
-     * 데미지 종류의 message id를 기록용 {@code cause} 이름으로 접는다. 모르는 종류는 대문자로 통과시킨다.
-     */
     private static String causeName(DamageSource source) {
-        // Several message ids fold into one cause. An unknown id such as "foo.bar" becomes
-        // "FOO.BAR".
-        return switch (source.getMsgId()) {
-            case "inWall" -> "SUFFOCATION";
-            case "drown" -> "DROWNING";
-            case "fall", "fallingStalactite" -> "FALL";
-            case "flyIntoWall" -> "FLY_INTO_WALL";
-            case "lava" -> "LAVA";
-            case "hotFloor" -> "HOT_FLOOR";
-            case "inFire", "campfire" -> "FIRE";
-            case "onFire" -> "FIRE_TICK";
-            case "starve", "starve.player" -> "STARVATION";
-            case "cactus", "sweetBerryBush", "stalagmite" -> "CONTACT";
-            case "cramming" -> "CRAMMING";
-            case "outOfWorld", "fell_out_of_world", "genericKill" -> "VOID";
-            case "generic" -> "CUSTOM";
-            case "magic", "indirectMagic" -> "MAGIC";
-            case "wither" -> "WITHER";
-            case "dragonBreath" -> "DRAGON_BREATH";
-            case "dryout" -> "DRYOUT";
-            case "freeze" -> "FREEZE";
-            case "sting", "mob", "player" -> "ENTITY_ATTACK";
-            case "mace_smash" -> "ENTITY_ATTACK";
-            case "arrow", "thrown", "trident", "fireball", "unattributed_fireball",
-                 "wither_skull", "witherSkull", "spit", "windCharge" -> "PROJECTILE";
-            case "thorns" -> "THORNS";
-            case "explosion", "badRespawnPoint" -> "BLOCK_EXPLOSION";
-            case "explosion.player", "fireworks" -> "ENTITY_EXPLOSION";
-            case "sonic_boom" -> "SONIC_BOOM";
-            case "outsideBorder" -> "WORLD_BORDER";
-            case "lightningBolt" -> "LIGHTNING";
-            case "fallingBlock", "falling_block", "anvil" -> "FALLING_BLOCK";
-            default -> source.getMsgId().toUpperCase(Locale.ROOT);
-        };
+        return EventSink.causeName(source.getMsgId());
     }
 
     private static Json where(Json json, ServerPlayer player) {

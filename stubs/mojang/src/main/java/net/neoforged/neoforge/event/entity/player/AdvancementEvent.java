@@ -1,0 +1,17 @@
+// Stand-in for NeoForge's AdvancementEvent; AdvancementEarnEvent comes once an advancement is done.
+package net.neoforged.neoforge.event.entity.player;
+
+import net.minecraft.advancements.AdvancementHolder;
+import net.minecraft.world.entity.player.Player;
+
+public abstract class AdvancementEvent extends PlayerEvent {
+    private final AdvancementHolder advancement;
+
+    AdvancementEvent(Player player, AdvancementHolder advancement) { super(player); this.advancement = advancement; }
+
+    public AdvancementHolder getAdvancement() { return advancement; }
+
+    public static final class AdvancementEarnEvent extends AdvancementEvent {
+        public AdvancementEarnEvent(Player player, AdvancementHolder advancement) { super(player, advancement); }
+    }
+}
