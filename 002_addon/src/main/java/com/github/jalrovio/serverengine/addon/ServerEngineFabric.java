@@ -121,15 +121,15 @@ public final class ServerEngineFabric implements DedicatedServerModInitializer {
     private void onDeath(LivingEntity entity, DamageSource source) {
         // Only player deaths are recorded.
         if (!(entity instanceof ServerPlayer p)) return;
-        // When no entity caused the damage, "by" stays null and "real" stays false.
+        // When no entity caused the damage, "by" stays null and "byPlayer" stays false.
         String by = null;
-        boolean real = false;
+        boolean byPlayer = false;
         Entity attacker = source.getEntity();
         // A player killer is recorded by name; any other attacking entity by its type key.
-        if (attacker instanceof Player ap) { by = Bridge.nameOf(ap); real = true; }
+        if (attacker instanceof Player ap) { by = Bridge.nameOf(ap); byPlayer = true; }
         else if (attacker != null) by = EventSink.upperPath(EntityType.getKey(attacker.getType()).toString());
         sink.death(Bridge.nameOf(p), EventSink.causeName(source.getMsgId()),
-                p.getCombatTracker().getDeathMessage().getString(), by, real,
+                p.getCombatTracker().getDeathMessage().getString(), by, byPlayer,
                 Bridge.worldIdOf(p), p.getX(), p.getY(), p.getZ());
     }
 

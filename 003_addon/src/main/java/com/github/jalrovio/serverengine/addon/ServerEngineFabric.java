@@ -167,8 +167,8 @@ public final class ServerEngineFabric implements DedicatedServerModInitializer {
     /** Entered from the advancement mixin. */
     public static void advancement(final class_3222 player, final class_8779 advancement) {
         // The static is read once, so the null check and the later use see the same instance.
-        final ServerEngineFabric one = running;
-        if (one == null || one.sink.off()) {
+        final ServerEngineFabric self = running;
+        if (self == null || self.sink.off()) {
             return;
         }
         // Advancements without display data record nothing.
@@ -176,7 +176,7 @@ public final class ServerEngineFabric implements DedicatedServerModInitializer {
                 .comp_1920()
                 .comp_1913()
                 .ifPresent(display ->
-                        one.sink.advancement(Bridge.nameOf(player), advancement.comp_1919().toString(), display
+                        self.sink.advancement(Bridge.nameOf(player), advancement.comp_1919().toString(), display
                                 .method_811()
                                 .getString()));
     }

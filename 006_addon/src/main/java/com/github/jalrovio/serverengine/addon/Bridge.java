@@ -23,10 +23,10 @@ public final class Bridge {
      */
     public static String worldIdOf(class_3222 player) {
         var server = player.method_5682();
-        // With no server the leaf stays null and is handed to EventSink.worldName as is, beside
+        // With no server the level name stays null and is handed to EventSink.worldName as is, beside
         // the dimension id.
-        String leaf = server == null ? null : server.method_27728().method_27433().method_27339();
-        return EventSink.worldName(leaf, player.method_37908().method_27983().method_29177().toString());
+        String levelName = server == null ? null : server.method_27728().method_27433().method_27339();
+        return EventSink.worldName(levelName, player.method_37908().method_27983().method_29177().toString());
     }
 
     /**

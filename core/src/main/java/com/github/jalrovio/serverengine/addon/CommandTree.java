@@ -76,23 +76,23 @@ final class CommandTree {
                     children.add(id.toString());
                 }
             }
-            Json node_json = new Json()
+            Json nodeJson = new Json()
                     .put("kind", node == root ? "root" : (node instanceof ArgumentCommandNode ? "argument" : "literal"));
             if (node != root) {
-                node_json.put("name", node.getName());
+                nodeJson.put("name", node.getName());
             }
-            node_json.put("children", children);
+            nodeJson.put("children", children);
             CommandNode<S> redirect = node.getRedirect();
             // A target can lack an index only if numbering stopped at the cap before its node was
             // polled.
-            Integer redirect_id = redirect == null ? null : indexOf.get(redirect);
-            if (redirect_id != null) {
-                node_json.put("redirect", redirect_id.longValue());
+            Integer redirectId = redirect == null ? null : indexOf.get(redirect);
+            if (redirectId != null) {
+                nodeJson.put("redirect", redirectId);
             }
             if (node.getCommand() != null) {
-                node_json.put("run", true);
+                nodeJson.put("run", true);
             }
-            json.add(node_json.end());
+            json.add(nodeJson.end());
         }
         return json;
     }
