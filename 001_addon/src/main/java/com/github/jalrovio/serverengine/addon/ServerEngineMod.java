@@ -75,7 +75,7 @@ public final class ServerEngineMod {
         // event 1200 ticks after start.
         this.ticks = 0;
         log.add(new Json().put("at", System.currentTimeMillis())
-                .put("kind", "server").put("state", "start").put("format", (long) FORMAT).end());
+                .put("kind", "server").put("state", "start").put("format", FORMAT).end());
         LOGGER.info("ServerEngine 기록을 시작합니다: {}", dir);
         dumpCommands(event.getServer(), dir);
     }

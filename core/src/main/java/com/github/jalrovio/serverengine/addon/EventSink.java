@@ -39,7 +39,7 @@ final class EventSink {
             }
         }, 1L, 1L, TimeUnit.SECONDS);
         ticks = 0;
-        opened.add(record("server").put("state", "start").put("format", (long) FORMAT).end());
+        opened.add(record("server").put("state", "start").put("format", FORMAT).end());
         log = opened;
     }
 
